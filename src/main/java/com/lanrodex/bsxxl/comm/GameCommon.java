@@ -1,0 +1,226 @@
+package com.lanrodex.bsxxl.comm;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import androidx.core.app.ActivityCompat;
+
+import com.lanrodex.bsxxl.mi.XcXxlActivity;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Holds one shared Activity reference that the static helpers below use as their Context; init
+ * must run before checkNet, getProvinceCity or mobileState, or they hit a null context.
+ */
+public class GameCommon
+{
+	public static XcXxlActivity context;
+	public static void init(XcXxlActivity context1)
+	{
+        context=context1;
+    }
+    /**
+     * Returns true only when there is an active network and it reports available; a missing
+     * ConnectivityManager also counts as offline.
+     */
+    public static boolean  checkNet()
+    {
+        final ConnectivityManager  connectivityManager=(ConnectivityManager) GameCommon.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null)
+        {
+            return false;
+        }
+
+        final NetworkInfo networkInfo=connectivityManager.getActiveNetworkInfo();
+        if(networkInfo != null && networkInfo.isAvailable())
+        {
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Posts param as a JSON body and returns the response lines joined without their line breaks.
+     * Any exception is swallowed, so a failure, timeout or non-2xx status gives "" or whatever
+     * part was read before the error.
+     */
+    public static String sendPost(String url,String param)
+    {
+        String result = "";
+        HttpURLConnection url_con=null;
+        DataInputStream dis = null;
+        BufferedReader in = null;
+
+        try
+        {
+            URL localURL = new URL(url);
+
+            url_con = (HttpURLConnection) localURL.openConnection();
+            // Both timeouts are 50000 ms, so one call can block for well over a minute; do not
+            // call this on the UI thread.
+            url_con.setConnectTimeout(50000);
+            url_con.setReadTimeout(50000);
+            url_con.setDoOutput(true);
+            url_con.setDoInput(true);
+            url_con.setUseCaches(false);
+            url_con.setRequestMethod("POST");
+
+            url_con.setRequestProperty("Content-Type", "application/json");
+            // The writer uses the platform default charset while the response is decoded as UTF-8.
+            OutputStreamWriter writer = new OutputStreamWriter(url_con.getOutputStream());
+            url_con.connect();
+
+            writer.write(param.toString());
+            writer.flush();
+            writer.close();
+
+            dis = new DataInputStream(url_con.getInputStream());
+
+            final StringBuffer temp = new StringBuffer();
+            in = new BufferedReader( new InputStreamReader( dis ,"utf-8") );
+
+            String tempStr;
+            while ( (tempStr = in.readLine()) != null )
+            {
+                result = result + tempStr;
+            }
+        }
+        catch (Exception e) {}
+        finally
+        {
+            // dis is closed before in, which wraps it; closing in afterwards closes the same
+            // stream again.
+            if (dis != null)
+            {  try { dis.close(); }  catch (IOException e) { e.printStackTrace(); } }
+
+            if (in != null)
+            {  try { in.close(); }  catch (IOException e) { e.printStackTrace(); } }
+
+            if (url_con != null) { url_con.disconnect(); }
+        }
+
+        return result;
+    }
+
+    /**
+     * Returns a region index taken from the ICCID, or "24" when the ICCID cannot be read or is
+     * shorter than 9 characters.
+     */
+    public static  String getProvinceCity()
+    {
+        //desc 用于存放 SIM 卡序列号（ICCID）
+        String desc = "";
+        String index = "24";
+
+        try
+        {
+            TelephonyManager tm = (TelephonyManager)  GameCommon.context.getSystemService(Context.TELEPHONY_SERVICE);
+            //权限检查的结果未被使用
+            if ((ActivityCompat.checkSelfPermission(GameCommon.context, "android.permission.READ_PHONE_STATE") )!=0 ) { }
+            // Any exception here, including a SecurityException when the permission is missing,
+            // leaves desc at "" and so returns "24".
+            desc = tm.getSimSerialNumber();
+        }
+        catch (Exception e){}
+
+        if ((desc == null) || (desc.length() < 9)) { return index; }
+
+        // Group 1 and unknown groups both take the two digits at positions 8 and 9 with a leading
+        // zero dropped. For example, "0" and "5" give "5", and "1" and "2" give "12". Groups 2 and
+        // 3 always give "32".
+        switch (GameCommon.mobileState()){
+            case 1:
+                char digit1 = desc.charAt(8);
+                char digit2 = desc.charAt(9);
+                String str = String.valueOf(digit1);
+                String index2 =String.valueOf(digit2);
+                if ( Integer.parseInt(str)==0) { index = index2; }
+                else { index = str + index2; }
+                Log.d("cocos2d-x debug info", "ResultInfo=getMMprovince()=index=" + index);
+                break;
+            case 2:
+            case 3:
+                index = "32";
+                break;
+            default:
+                digit1 = desc.charAt(8);
+                digit2 = desc.charAt(9);
+                str = String.valueOf(digit1);
+                index2 =String.valueOf(digit2);
+                if (Integer.parseInt(str)==0) { index = index2; }
+                else { index = str + index2; }
+                break;
+        }
+        Log.d("cocos2d-x debug info", "ResultInfo=省份   = " + index);
+        return index;
+    }
+
+    /**
+     * Maps the SIM to group 1, 2 or 3. The IMSI prefix is checked first, then the exact SIM
+     * operator code, then the ICCID prefix. The default is 1 when nothing matches or nothing can
+     * be read.
+     */
+    public static int mobileState()
+    {
+        int state = 1;
+        String str1 = "";
+        String str2 = "";
+        String str3 = "";
+        try
+        {
+            TelephonyManager tm = (TelephonyManager) GameCommon.context.getSystemService(Context.TELEPHONY_SERVICE);
+            str1 = tm.getSimOperator();
+            str2 = tm.getSubscriberId();
+            str3 = tm.getSimSerialNumber();
+        }
+        catch (Exception localException2) {}
+
+        // != compares references, so only the literal "" instance counts as empty here; an empty
+        // string returned by the platform still takes this branch.
+        if ((str2 != null) && (str2 != ""))
+        {
+            Log.d("cocos2d-x debug info", "IMSI  = " + str2);
+            if ((str2.startsWith("46000")) || (str2.startsWith("46002")) || (str2.startsWith("46007")) || (str2.startsWith("46020"))) { state = 1; }
+            else if ((str2.startsWith("46001")) || (str2.startsWith("46006")) || (str2.startsWith("46009"))) { state = 2; }
+            else if ((str2.startsWith("46003")) || (str2.startsWith("46005")) || (str2.startsWith("46011"))) { state = 3; }
+        }
+        else
+        {
+            Log.d("cocos2d-x debug info", "operator222");
+            if ((str1 != null) && (str1 != ""))
+            {
+                if ( (str1.equals("46000")) || (str1.equals("46002")) || (str1.equals("46007")) || (str1.equals("46020"))) { state = 1; }
+                else if ((str1.equals("46001")) || (str1.equals("46006")) || (str1.equals("46009"))) { state = 2; }
+                else if ( (str1.equals("46003")) ||(str1.equals("46005")) || (str1.equals("46011"))) { state = 3; }
+            }
+            else
+            {
+                Log.d("cocos2d-x debug info", "ccidNum  = ");
+                if ((str3 != null) && (str3 != ""))
+                {
+                    // 898600 and 898602 give 1, 898601 gives 2, 898603 gives 3; any other ICCID
+                    // keeps the default 1.
+                    if ( (!str3.startsWith("898600")) && (!str3.startsWith("898602"))) {
+                        if (str3.startsWith("898601")) { state = 2; }
+                        else if (str3.startsWith("898603")) { state = 3; }
+                    }
+                    else { state = 1; }
+                }
+                else { state = 1; }
+            }
+        }
+        Log.d("cocos2d-x debug info", "mobileState = " + state);
+        return state;
+    }
+}
