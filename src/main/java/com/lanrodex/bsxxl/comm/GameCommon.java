@@ -115,7 +115,7 @@ public class GameCommon
 
     /**
      * Returns a region index taken from the ICCID, or "24" when the ICCID cannot be read or is
-     * shorter than 9 characters.
+     * shorter than 10 characters (positions 8 and 9 are read).
      */
     public static  String getProvinceCity()
     {
@@ -134,7 +134,7 @@ public class GameCommon
         }
         catch (Exception e){}
 
-        if ((desc == null) || (desc.length() < 9)) { return index; }
+        if ((desc == null) || (desc.length() < 10)) { return index; }
 
         // Group 1 and unknown groups both take the two digits at positions 8 and 9 with a leading
         // zero dropped. For example, "0" and "5" give "5", and "1" and "2" give "12". Groups 2 and
@@ -186,9 +186,8 @@ public class GameCommon
         }
         catch (Exception localException2) {}
 
-        // != compares references, so only the literal "" instance counts as empty here; an empty
-        // string returned by the platform still takes this branch.
-        if ((str2 != null) && (str2 != ""))
+        // An absent or empty IMSI falls back to the operator, then to the ICCID.
+        if ((str2 != null) && !str2.isEmpty())
         {
             Log.d("cocos2d-x debug info", "IMSI  = " + str2);
             if ((str2.startsWith("46000")) || (str2.startsWith("46002")) || (str2.startsWith("46007")) || (str2.startsWith("46020"))) { state = 1; }
@@ -198,7 +197,7 @@ public class GameCommon
         else
         {
             Log.d("cocos2d-x debug info", "operator222");
-            if ((str1 != null) && (str1 != ""))
+            if ((str1 != null) && !str1.isEmpty())
             {
                 if ( (str1.equals("46000")) || (str1.equals("46002")) || (str1.equals("46007")) || (str1.equals("46020"))) { state = 1; }
                 else if ((str1.equals("46001")) || (str1.equals("46006")) || (str1.equals("46009"))) { state = 2; }
@@ -207,7 +206,7 @@ public class GameCommon
             else
             {
                 Log.d("cocos2d-x debug info", "ccidNum  = ");
-                if ((str3 != null) && (str3 != ""))
+                if ((str3 != null) && !str3.isEmpty())
                 {
                     // 898600 and 898602 give 1, 898601 gives 2, 898603 gives 3; any other ICCID
                     // keeps the default 1.

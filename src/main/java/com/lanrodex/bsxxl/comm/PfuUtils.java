@@ -142,7 +142,7 @@ public class PfuUtils {
 
     /**
      * Region index from ICCID characters 8 and 9. It falls back to "24" when the ICCID is
-     * unreadable or shorter than 9 characters.
+     * unreadable or shorter than 10 characters.
      */
     public static  String getProvinceCity() {
         //desc 用于存放 SIM 卡序列号（ICCID）
@@ -159,7 +159,7 @@ public class PfuUtils {
         } catch (Exception e) {
         }
 
-        if ((desc == null) || (desc.length() < 9)) {
+        if ((desc == null) || (desc.length() < 10)) {
             return index;
         }
         int ms = PfuUtils.mobileState();

@@ -32,7 +32,7 @@ public class GameTestSupport {
     }
 
     /** A launch after consent: the launcher goes on to the game screen, which is returned. */
-    public static XcXxlActivity openGame() {
+    public static ActivityController<XcXxlActivity> openGame() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app().getSharedPreferences("permissdata", 0).edit().putBoolean("isshowed", true).commit();
@@ -40,10 +40,10 @@ public class GameTestSupport {
         return startNext(permission, XcXxlActivity.class);
     }
 
-    public static <T extends android.app.Activity> T startNext(android.app.Activity from, Class<T> type) {
+    public static <T extends android.app.Activity> ActivityController<T> startNext(android.app.Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        T started = Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<T> started = Robolectric.buildActivity(type, next).setup();
         System.out.println("started " + type.getSimpleName());
         idle();
         return started;
@@ -51,6 +51,17 @@ public class GameTestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How many views under root show exactly this text. */
+    public static int countText(android.view.View root, String text) {
+        int n = root instanceof android.widget.TextView
+                && text.equals(((android.widget.TextView) root).getText().toString()) ? 1 : 0;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) n += countText(group.getChildAt(i), text);
+        }
+        return n;
     }
 
     public static List<String> scripts() {
