@@ -162,6 +162,15 @@ public class XcXxlActivity extends Cocos2dxActivity {
         dialogHandler.sendEmptyMessage(DialogHandler.REMOVEBANNERDOWN);
     }
 
+    // More games
+    public void showOtherGame() {
+        dialogHandler.sendEmptyMessage(DialogHandler.SHOWOTHERGAME);
+    }
+
+    public void hideOtherGame() {
+        dialogHandler.sendEmptyMessage(DialogHandler.HIDEOTHERGAME);
+    }
+
     /** ShowBannerAd clears the frame before it loads, so a refresh replaces the banner. */
     public void refreshBannerAD() {
         dialogHandler.sendEmptyMessage(DialogHandler.ADDBANNERDOWN);

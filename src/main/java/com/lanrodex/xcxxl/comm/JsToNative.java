@@ -93,6 +93,12 @@ public static XcXxlActivity act;
     public static void hideBannerAD() {
         act.hideBannerAD();
     }
+    public static void showOtherGame() {
+        act.showOtherGame();
+    }
+    public static void hideOtherGame() {
+        act.hideOtherGame();
+    }
 
 
     public static void refreshOneSelfBannerAD() {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.lanrodex.libpfugamesdk.PfuInstallApk;
+import com.lanrodex.xcxxl.comm.JsToNative;
 import com.lanrodex.libpfugamesdk.WebviewInterface;
 import com.sun.net.httpserver.HttpServer;
 
@@ -76,7 +77,7 @@ public class MoreGamesTest {
     }
 
     private WebviewInterface showPage() {
-        XcXxlActivity.dialogHandler.sendEmptyMessage(DialogHandler.SHOWOTHERGAME);
+        JsToNative.showOtherGame();
         idle();
         WebviewInterface pageScript = (WebviewInterface) shadowOf(page()).getJavascriptInterface("pfu");
         pageScript.onGetApkList("[{\"jumpurl\":\"" + base + "/files/game1.apk\",\"jumppkname\":\"com.example.game1\"},"
@@ -97,7 +98,7 @@ public class MoreGamesTest {
     public void pageShowsAndHides() {
         showPage();
         assertEquals(base + "/page.html", shadowOf(page()).getLastLoadedUrl());
-        XcXxlActivity.dialogHandler.sendEmptyMessage(DialogHandler.HIDEOTHERGAME);
+        JsToNative.hideOtherGame();
         idle();
         assertNull(page());
         showPage().onBackClick();
