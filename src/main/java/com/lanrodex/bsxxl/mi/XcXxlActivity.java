@@ -162,15 +162,6 @@ public class XcXxlActivity extends Cocos2dxActivity {
         dialogHandler.sendEmptyMessage(DialogHandler.REMOVEBANNERDOWN);
     }
 
-    // More games
-    public void showOtherGame() {
-        dialogHandler.sendEmptyMessage(DialogHandler.SHOWOTHERGAME);
-    }
-
-    public void hideOtherGame() {
-        dialogHandler.sendEmptyMessage(DialogHandler.HIDEOTHERGAME);
-    }
-
     /** ShowBannerAd clears the frame before it loads, so a refresh replaces the banner. */
     public void refreshBannerAD() {
         dialogHandler.sendEmptyMessage(DialogHandler.ADDBANNERDOWN);
@@ -190,6 +181,15 @@ public class XcXxlActivity extends Cocos2dxActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         BannerAdChannel.init(act, act.bannerFrame);
+    }
+
+    // More games
+    public void showOtherGame() {
+        dialogHandler.sendEmptyMessage(DialogHandler.SHOWOTHERGAME);
+    }
+
+    public void hideOtherGame() {
+        dialogHandler.sendEmptyMessage(DialogHandler.HIDEOTHERGAME);
     }
 
     // Interstitial
