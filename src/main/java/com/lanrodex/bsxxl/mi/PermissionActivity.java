@@ -51,10 +51,10 @@ public class PermissionActivity extends Activity {
 	private SharedPreferences sharedPreferences;
 	private SharedPreferences.Editor editor;
 	/**
-	 * The static m_layout also marks a web page as open. ShowWebPage does nothing while it is
-	 * non-null, and closing the page with the back key clears it.
+	 * m_layout also marks a web page as open in this activity. ShowWebPage does nothing while it
+	 * is non-null, and closing the page with the back key clears it.
 	 */
-	private static FrameLayout m_layout = null;
+	private FrameLayout m_layout = null;
 	private WebView webView;
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -198,6 +198,8 @@ public class PermissionActivity extends Activity {
 
 		suerbtn		= (Button)findViewById(R.id.sure_bn);
 		cancelbtn	= (Button)findViewById(R.id.cancel_bn);
+		// With consent stored the game is already starting, so agree must not start it again.
+		suerbtn.setEnabled(!isshowed);
 
 		cancelbtn.setOnClickListener(new View.OnClickListener() {
 			@Override

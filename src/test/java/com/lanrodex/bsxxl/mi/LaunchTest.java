@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -75,6 +76,13 @@ public class LaunchTest {
     @Test
     public void launchAfterConsentGoesStraightToTheGame() {
         assertNotNull(openGame());
+        PermissionActivity a = launch().get();
+        assertNotNull(shadowOf(a).getNextStartedActivity());
+        View agree = a.findViewById(R.id.sure_bn);
+        agree.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        agree.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertNull("the game is not started twice", shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -96,7 +104,14 @@ public class LaunchTest {
         idle();
         WebView page = (WebView) decor.getChildAt(decor.getChildCount() - 1);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("agreement.html"));
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        // A new instance, as after a rotation, opens its own page.
+        PermissionActivity b = launch().get();
+        links = b.findViewById(R.id.contentUrl);
+        ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class)[0].onClick(links);
+        idle();
+        decor = (ViewGroup) b.getWindow().getDecorView();
+        assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof WebView);
     }
 
     @Test
