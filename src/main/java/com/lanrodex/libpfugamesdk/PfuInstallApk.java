@@ -73,10 +73,12 @@ public class PfuInstallApk {
         if (gameInfo.jumpurl.contains(".apk")) {
             prepareDownload(gameInfo.jumpurl);
         } else {
+            isDownloading = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     String gotRealUrl = HttpUtils.getRealApkUrl(gameInfo.jumpurl);
+                    isDownloading = false;
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = gotRealUrl;
@@ -87,7 +89,7 @@ public class PfuInstallApk {
     }
 
     public static void prepareDownload(String downloadurl) {
-        String[] strArray = downloadurl.split("/");
+        String[] strArray = downloadurl.split("\\?")[0].split("/");
         String apkfilename = strArray[strArray.length - 1];
 
         apkName = PfuGameSdk.packageName + "_" + apkfilename;
@@ -179,7 +181,7 @@ public class PfuInstallApk {
                 //查询下载任务
                 Cursor c = downloadManager.query(query);
 
-                if (c.moveToFirst()) {
+                if (c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
 
                     //获取下载任务的文件的存放地址，对应字段 local_uri
                     String fileName = c.getString(c.getColumnIndex(downloadManager.COLUMN_LOCAL_URI));
@@ -194,6 +196,7 @@ public class PfuInstallApk {
                     }
 
                 }
+                c.close();
             }
         }
     };

@@ -52,7 +52,7 @@ public class MoreGamesTest {
             try (OutputStream out = exchange.getResponseBody()) { out.write(answer); }
         });
         server.createContext("/go/game2", exchange -> {
-            exchange.getResponseHeaders().add("Location", "/files/game2.apk");
+            exchange.getResponseHeaders().add("Location", "/files/game2.apk?from=go");
             exchange.sendResponseHeaders(302, -1);
             exchange.close();
         });
@@ -136,7 +136,15 @@ public class MoreGamesTest {
         idle();
         assertEquals("正在下载", ShadowToast.getTextOfLatestToast());
 
+        shadowOf(downloads().getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
         finishDownload(0);
+        assertFalse("a failed download is not installed", sdkData.contains("installingApk"));
+        assertNull(shadowOf(game).getNextStartedActivity());
+        pageScript.onGameItemClick(base + "/files/game1.apk");
+        idle();
+        assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+        shadowOf(downloads().getRequest(1)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        finishDownload(1);
         assertFalse(sdkData.contains("downloadingApk"));
         assertEquals(PfuInstallApk.downloadApkPath, sdkData.getString("installingApk", null));
         Intent settings = shadowOf(game).getNextStartedActivity();
@@ -153,14 +161,15 @@ public class MoreGamesTest {
         assertEquals("开始安装", ShadowToast.getTextOfLatestToast());
         Intent installer = shadowOf(game).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertEquals(1, downloads().getRequestCount());
+        assertEquals(2, downloads().getRequestCount());
 
         pageScript.onGameItemClick(base + "/go/game2");
-        for (int i = 0; i < 100 && downloads().getRequestCount() == 1; i++) {
+        for (int i = 0; i < 100 && downloads().getRequestCount() == 2; i++) {
             Thread.sleep(50);
             idle();
         }
-        assertEquals("resolved through its redirect", base + "/files/game2.apk",
-                shadowOf(downloads().getRequest(1)).getUri().toString());
+        request = shadowOf(downloads().getRequest(2));
+        assertEquals("resolved through its redirect", base + "/files/game2.apk?from=go", request.getUri().toString());
+        assertTrue(request.getDestination().getPath().endsWith("/PfuDownload/com.lanrodex.bsxxl.mi_game2.apk"));
     }
 }
