@@ -109,11 +109,10 @@ public class BannerAdChannel {
 		// Throws if init has not run, because framelayout_ is only assigned there.
 		framelayout_.removeAllViews();
         mContainer.removeAllViews();
-        // mBannerAd is not cleared after destroy, so a later removeBanner or destroy calls destroy
-        // on the same ad again.
         if(mBannerAd != null)
         {
             mBannerAd.destroy();
+            mBannerAd = null;
         }
 	}
 
@@ -122,6 +121,7 @@ public class BannerAdChannel {
         if(mBannerAd != null)
         {
             mBannerAd.destroy();
+            mBannerAd = null;
         }
 
     }

@@ -26,6 +26,8 @@ public class VideoAdChannel {
      * sent.
      */
     private static boolean bRewarded;
+    /** Set when an error has sent the fail callback, so the close that follows does not send it again. */
+    private static boolean bFailSent;
     private static boolean bClickBtn;
 
 
@@ -51,6 +53,10 @@ public class VideoAdChannel {
                 @Override
                 public void onRewardVideoAdLoadError(MMAdError mmAdError) {
                     Log.d("JS","AdDebug---Video---xiaomi----onRewardVideoAdLoadError--mmAdError: "+ mmAdError.toString());
+                    // A player who asked for the video is told it failed.
+                    if (bAutoShow) {
+                        ShowVideoCallbackFail();
+                    }
                 }
 
                 @Override
@@ -73,11 +79,12 @@ public class VideoAdChannel {
 
     /**
      * If no ad is loaded a new load is started with auto-show, so the video plays once it arrives;
-     * a load error sends no callback.
+     * a load error sends the fail callback.
      */
     public static void playVideoAd() {
         try {
             if (videoAd != null) {
+                bFailSent = false;
                 videoAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
                     @Override
                     public void onAdShown(MMRewardVideoAd mmRewardVideoAd) {
@@ -102,8 +109,7 @@ public class VideoAdChannel {
                     public void onAdError(MMRewardVideoAd mmRewardVideoAd, MMAdError mmAdError) {
                         Log.d("JS","AdDebug---Video---xiaomi----onAdError--mmAdError: "+  mmAdError.toString());
                         bRewarded = false;
-                        // An error sends the fail callback, and a later close may send it a second
-                        // time.
+                        bFailSent = true;
                         ShowVideoCallbackFail();
                     }
 
@@ -114,11 +120,11 @@ public class VideoAdChannel {
                         // one.
                         videoAd = null;
                         // Rewarded and closed send VideoFinishReturn once; any other close sends
-                        // VideoFinishReturnfail.
+                        // VideoFinishReturnfail unless an error already sent it.
                         if (bRewarded) {
                             bRewarded = false;
                             ShowVideoCallback();
-                        } else {
+                        } else if (!bFailSent) {
                             ShowVideoCallbackFail();
                         }
                         Aty.setbShowIAd(false);

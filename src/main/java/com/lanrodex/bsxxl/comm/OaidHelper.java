@@ -20,7 +20,7 @@ import java.security.MessageDigest;
  */
 public class OaidHelper {
     private static Context _ctx;
-    private static String _oaid = "";
+    private static volatile String _oaid = "";
 
     public static void init(Context context)
     {

@@ -4,6 +4,9 @@ import static com.lanrodex.bsxxl.mi.GameTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,10 +112,18 @@ public class AdsTest {
         waitSeconds(15);
         assertEquals("no reward after an early close", Arrays.asList(SHOWN, FAILED), scripts());
 
+        ConnectivityManager connectivity = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        JsToNative.showVideoAd();
+        idle();
+        assertEquals("the load failed", Arrays.asList(SHOWN, FAILED, FAILED), scripts());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
         a.finish();
         JsToNative.showVideoAd();
         idle();
-        assertEquals(Arrays.asList(SHOWN, FAILED, FAILED), scripts());
+        assertEquals(Arrays.asList(SHOWN, FAILED, FAILED, FAILED), scripts());
     }
 
     @Test
