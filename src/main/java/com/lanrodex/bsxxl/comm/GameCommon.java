@@ -25,9 +25,9 @@ import java.net.URL;
 public class GameCommon
 {
 	public static XcXxlActivity context;
-	public static void init(XcXxlActivity context1)
+	public static void init(XcXxlActivity activity)
 	{
-        context=context1;
+        context=activity;
     }
     /**
      * Returns true only when there is an active network and it reports available; a missing
@@ -81,13 +81,12 @@ public class GameCommon
             OutputStreamWriter writer = new OutputStreamWriter(url_con.getOutputStream());
             url_con.connect();
 
-            writer.write(param.toString());
+            writer.write(param);
             writer.flush();
             writer.close();
 
             dis = new DataInputStream(url_con.getInputStream());
 
-            final StringBuffer temp = new StringBuffer();
             in = new BufferedReader( new InputStreamReader( dis ,"utf-8") );
 
             String tempStr;
@@ -119,8 +118,7 @@ public class GameCommon
      */
     public static  String getProvinceCity()
     {
-        //desc 用于存放 SIM 卡序列号（ICCID）
-        String desc = "";
+        String iccid = "";
         String index = "24";
 
         try
@@ -129,24 +127,22 @@ public class GameCommon
             //权限检查的结果未被使用
             if ((ActivityCompat.checkSelfPermission(GameCommon.context, "android.permission.READ_PHONE_STATE") )!=0 ) { }
             // Any exception here, including a SecurityException when the permission is missing,
-            // leaves desc at "" and so returns "24".
-            desc = tm.getSimSerialNumber();
+            // leaves iccid at "" and so returns "24".
+            iccid = tm.getSimSerialNumber();
         }
         catch (Exception e){}
 
-        if ((desc == null) || (desc.length() < 10)) { return index; }
+        if ((iccid == null) || (iccid.length() < 10)) { return index; }
 
         // Group 1 and unknown groups both take the two digits at positions 8 and 9 with a leading
         // zero dropped. For example, "0" and "5" give "5", and "1" and "2" give "12". Groups 2 and
         // 3 always give "32".
         switch (GameCommon.mobileState()){
             case 1:
-                char digit1 = desc.charAt(8);
-                char digit2 = desc.charAt(9);
-                String str = String.valueOf(digit1);
-                String index2 =String.valueOf(digit2);
-                if ( Integer.parseInt(str)==0) { index = index2; }
-                else { index = str + index2; }
+                String first = String.valueOf(iccid.charAt(8));
+                String second = String.valueOf(iccid.charAt(9));
+                if ( Integer.parseInt(first)==0) { index = second; }
+                else { index = first + second; }
                 Log.d("cocos2d-x debug info", "ResultInfo=getMMprovince()=index=" + index);
                 break;
             case 2:
@@ -154,12 +150,10 @@ public class GameCommon
                 index = "32";
                 break;
             default:
-                digit1 = desc.charAt(8);
-                digit2 = desc.charAt(9);
-                str = String.valueOf(digit1);
-                index2 =String.valueOf(digit2);
-                if (Integer.parseInt(str)==0) { index = index2; }
-                else { index = str + index2; }
+                first = String.valueOf(iccid.charAt(8));
+                second = String.valueOf(iccid.charAt(9));
+                if (Integer.parseInt(first)==0) { index = second; }
+                else { index = first + second; }
                 break;
         }
         Log.d("cocos2d-x debug info", "ResultInfo=省份   = " + index);
@@ -174,45 +168,45 @@ public class GameCommon
     public static int mobileState()
     {
         int state = 1;
-        String str1 = "";
-        String str2 = "";
-        String str3 = "";
+        String operator = "";
+        String imsi = "";
+        String iccid = "";
         try
         {
             TelephonyManager tm = (TelephonyManager) GameCommon.context.getSystemService(Context.TELEPHONY_SERVICE);
-            str1 = tm.getSimOperator();
-            str2 = tm.getSubscriberId();
-            str3 = tm.getSimSerialNumber();
+            operator = tm.getSimOperator();
+            imsi = tm.getSubscriberId();
+            iccid = tm.getSimSerialNumber();
         }
         catch (Exception localException2) {}
 
         // An absent or empty IMSI falls back to the operator, then to the ICCID.
-        if ((str2 != null) && !str2.isEmpty())
+        if ((imsi != null) && !imsi.isEmpty())
         {
-            Log.d("cocos2d-x debug info", "IMSI  = " + str2);
-            if ((str2.startsWith("46000")) || (str2.startsWith("46002")) || (str2.startsWith("46007")) || (str2.startsWith("46020"))) { state = 1; }
-            else if ((str2.startsWith("46001")) || (str2.startsWith("46006")) || (str2.startsWith("46009"))) { state = 2; }
-            else if ((str2.startsWith("46003")) || (str2.startsWith("46005")) || (str2.startsWith("46011"))) { state = 3; }
+            Log.d("cocos2d-x debug info", "IMSI  = " + imsi);
+            if ((imsi.startsWith("46000")) || (imsi.startsWith("46002")) || (imsi.startsWith("46007")) || (imsi.startsWith("46020"))) { state = 1; }
+            else if ((imsi.startsWith("46001")) || (imsi.startsWith("46006")) || (imsi.startsWith("46009"))) { state = 2; }
+            else if ((imsi.startsWith("46003")) || (imsi.startsWith("46005")) || (imsi.startsWith("46011"))) { state = 3; }
         }
         else
         {
             Log.d("cocos2d-x debug info", "operator222");
-            if ((str1 != null) && !str1.isEmpty())
+            if ((operator != null) && !operator.isEmpty())
             {
-                if ( (str1.equals("46000")) || (str1.equals("46002")) || (str1.equals("46007")) || (str1.equals("46020"))) { state = 1; }
-                else if ((str1.equals("46001")) || (str1.equals("46006")) || (str1.equals("46009"))) { state = 2; }
-                else if ( (str1.equals("46003")) ||(str1.equals("46005")) || (str1.equals("46011"))) { state = 3; }
+                if ( (operator.equals("46000")) || (operator.equals("46002")) || (operator.equals("46007")) || (operator.equals("46020"))) { state = 1; }
+                else if ((operator.equals("46001")) || (operator.equals("46006")) || (operator.equals("46009"))) { state = 2; }
+                else if ( (operator.equals("46003")) ||(operator.equals("46005")) || (operator.equals("46011"))) { state = 3; }
             }
             else
             {
                 Log.d("cocos2d-x debug info", "ccidNum  = ");
-                if ((str3 != null) && !str3.isEmpty())
+                if ((iccid != null) && !iccid.isEmpty())
                 {
                     // 898600 and 898602 give 1, 898601 gives 2, 898603 gives 3; any other ICCID
                     // keeps the default 1.
-                    if ( (!str3.startsWith("898600")) && (!str3.startsWith("898602"))) {
-                        if (str3.startsWith("898601")) { state = 2; }
-                        else if (str3.startsWith("898603")) { state = 3; }
+                    if ( (!iccid.startsWith("898600")) && (!iccid.startsWith("898602"))) {
+                        if (iccid.startsWith("898601")) { state = 2; }
+                        else if (iccid.startsWith("898603")) { state = 3; }
                     }
                     else { state = 1; }
                 }

@@ -28,8 +28,8 @@ import org.json.JSONObject;
 public class PfuUtils {
     public final static String TAG = "cocos2d-x debug info";
     public static XcXxlActivity context;
-    public static void init(XcXxlActivity ct1){
-        context = ct1;
+    public static void init(XcXxlActivity activity){
+        context = activity;
     }
     /**
      * Offline when there is no ConnectivityManager or no available active network.
@@ -57,7 +57,6 @@ public class PfuUtils {
         HttpURLConnection url_con = null;
         DataInputStream dis = null;
         BufferedReader in = null;
-        String contentType = "application/json";
         try {
             URL localURL = new URL(url);
             url_con = (HttpURLConnection) localURL.openConnection();
@@ -68,14 +67,13 @@ public class PfuUtils {
             url_con.setDoInput(true);//从服务器得到返回数据
             url_con.setUseCaches(false);
             url_con.setRequestMethod("POST");
-            url_con.setRequestProperty("Content-Type", contentType);
+            url_con.setRequestProperty("Content-Type", "application/json");
             OutputStreamWriter writer = new OutputStreamWriter(url_con.getOutputStream());
             url_con.connect();
-            writer.write(param.toString());
+            writer.write(param);
             writer.flush();
             writer.close();
             dis = new DataInputStream(url_con.getInputStream());
-            StringBuffer temp = new StringBuffer();
             in = new BufferedReader(new InputStreamReader(dis,"utf-8"));
             String tempStr;
             while ((tempStr = in.readLine()) != null) {
@@ -111,8 +109,7 @@ public class PfuUtils {
     public static  int getInt(JSONObject obj,String key){
         if (obj.has(key)){
             try {
-                int value = Integer.parseInt(obj.get(key).toString());
-                return value;
+                return Integer.parseInt(obj.get(key).toString());
             } catch (NumberFormatException ex) {
                 Log.d(PfuUtils.TAG, "parse json error"+ex.toString());
             } catch (JSONException ex) {
@@ -129,8 +126,7 @@ public class PfuUtils {
     public static  String getString(JSONObject obj,String key){
         if (obj.has(key)){
             try {
-                String value = obj.get(key).toString();
-                return value;
+                return obj.get(key).toString();
             } catch (NumberFormatException ex) {
                 Log.d(PfuUtils.TAG, "parse json error"+ex.toString());
             } catch (JSONException ex) {
@@ -145,8 +141,7 @@ public class PfuUtils {
      * unreadable or shorter than 10 characters.
      */
     public static  String getProvinceCity() {
-        //desc 用于存放 SIM 卡序列号（ICCID）
-        String desc = "";
+        String iccid = "";
         String index = "24";
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -155,49 +150,44 @@ public class PfuUtils {
             {
             }
             // A missing permission throws here and is swallowed, which leads to the "24" fallback.
-            desc = tm.getSimSerialNumber();
+            iccid = tm.getSimSerialNumber();
         } catch (Exception e) {
         }
 
-        if ((desc == null) || (desc.length() < 10)) {
+        if ((iccid == null) || (iccid.length() < 10)) {
             return index;
         }
-        int ms = PfuUtils.mobileState();
 
         // For groups 1 and unknown, the leading zero of the two digits is dropped: "0","7" gives
         // "7" and "3","1" gives "31". Groups 2 and 3 always give "32".
-        switch (ms){
+        switch (mobileState()){
             case 1:
-                char a = desc.charAt(8);
-                char b = desc.charAt(9);
-                String num1 = String.valueOf(a);
-                String num2 =String.valueOf(b);
-                if ( Integer.parseInt(num1)==0) {
-                    index = num2;
+                String first = String.valueOf(iccid.charAt(8));
+                String second = String.valueOf(iccid.charAt(9));
+                if ( Integer.parseInt(first)==0) {
+                    index = second;
                 }
                 else {
-                    index = num1 + num2;
+                    index = first + second;
                 }
-                Log.d("cocos2d-x debug info", "ResultInfo=getMMprovince()=index=" + index);
+                Log.d(TAG, "ResultInfo=getMMprovince()=index=" + index);
                 break;
             case 2:
             case 3:
                 index = "32";
                 break;
             default:
-                a = desc.charAt(8);
-                b = desc.charAt(9);
-                num1 = String.valueOf(a);
-                num2 =String.valueOf(b);
-                if (Integer.parseInt(num1)==0) {
-                    index = num2;
+                first = String.valueOf(iccid.charAt(8));
+                second = String.valueOf(iccid.charAt(9));
+                if (Integer.parseInt(first)==0) {
+                    index = second;
                 }
                 else {
-                    index = num1 + num2;
+                    index = first + second;
                 }
                 break;
         }
-        Log.d("cocos2d-x debug info", "ResultInfo=省份   = " + index);
+        Log.d(TAG, "ResultInfo=省份   = " + index);
         return index;
     }
 
@@ -206,44 +196,44 @@ public class PfuUtils {
      * the ICCID branch are never reached with real data.
      */
     public static int mobileState(){
-        int ks = 1;
-        String str1 = "";
+        int state = 1;
+        String operator = "";
         // IMSI 与 ICCID 不读取，始终为空
-        String str2 = "";
-        String str3 = "";
+        String imsi = "";
+        String iccid = "";
         try
         {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            str1 = tm.getSimOperator();
+            operator = tm.getSimOperator();
         }
         catch (Exception localException2){ }
-        // str2 is the literal "" here, so this branch is always taken.
-        if ((str2 == null)|| (str2 == "")){
+        // imsi is the literal "" here, so this branch is always taken.
+        if ((imsi == null)|| (imsi == "")){
             Log.d(PfuUtils.TAG, "operator222");
-            // An empty or unreadable operator falls through to the ICCID check. str3 is always "",
+            // An empty or unreadable operator falls through to the ICCID check. iccid is always "",
             // so that path returns 1.
-            if ((str1 == null)|| (str1 == "")) {
-                Log.d(PfuUtils.TAG, "ccidNum  = "+str3);
-                if ( (str3 == null)|| (str3 == "")) { return ks; }
-                if ( (!str3.startsWith("898600")) && (!str3.startsWith("898602"))) {
-                    if (str3.startsWith("898601")) { ks = 2; }
-                    else if (str3.startsWith("898603")) { ks = 3; }
+            if ((operator == null)|| (operator == "")) {
+                Log.d(PfuUtils.TAG, "ccidNum  = "+iccid);
+                if ( (iccid == null)|| (iccid == "")) { return state; }
+                if ( (!iccid.startsWith("898600")) && (!iccid.startsWith("898602"))) {
+                    if (iccid.startsWith("898601")) { state = 2; }
+                    else if (iccid.startsWith("898603")) { state = 3; }
                 }
-                else { ks = 1; }
+                else { state = 1; }
             }
             else {
                 // Operator codes must match exactly. A code not in any list keeps 1.
-                if ( (str1.equals("46000")) || (str1.equals("46002")) || (str1.equals("46007")) || (str1.equals("46020")) ) { ks = 1; }
-                else if ((str1.equals("46001")) || (str1.equals("46006")) || (str1.equals("46009"))) { ks = 2; }
-                else if ( (str1.equals("46003")) || (str1.equals("46005")) || (str1.equals("46011"))) { ks = 3; }
+                if ( (operator.equals("46000")) || (operator.equals("46002")) || (operator.equals("46007")) || (operator.equals("46020")) ) { state = 1; }
+                else if ((operator.equals("46001")) || (operator.equals("46006")) || (operator.equals("46009"))) { state = 2; }
+                else if ( (operator.equals("46003")) || (operator.equals("46005")) || (operator.equals("46011"))) { state = 3; }
             }
         } else {
-            Log.d(PfuUtils.TAG, "IMSI  = "+str2);
-            if ( (str2.startsWith("46000")) || (str2.startsWith("46002")) || (str2.startsWith("46007")) || (str2.startsWith("46020")) ) { ks = 1; }
-            else if ((str2.startsWith("46001")) || (str2.startsWith("46006")) || (str2.startsWith("46009")) ) { ks = 2; }
-            else if ( (str2.startsWith("46003")) || (str2.startsWith("46005")) || (str2.startsWith("46011"))) { ks = 3; }
+            Log.d(PfuUtils.TAG, "IMSI  = "+imsi);
+            if ( (imsi.startsWith("46000")) || (imsi.startsWith("46002")) || (imsi.startsWith("46007")) || (imsi.startsWith("46020")) ) { state = 1; }
+            else if ((imsi.startsWith("46001")) || (imsi.startsWith("46006")) || (imsi.startsWith("46009")) ) { state = 2; }
+            else if ( (imsi.startsWith("46003")) || (imsi.startsWith("46005")) || (imsi.startsWith("46011"))) { state = 3; }
         }
-        Log.d(PfuUtils.TAG, "mobileState = " + ks);
-        return ks;
+        Log.d(PfuUtils.TAG, "mobileState = " + state);
+        return state;
     }
 }
