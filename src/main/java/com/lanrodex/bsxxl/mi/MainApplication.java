@@ -46,7 +46,7 @@ public class MainApplication extends Application {
      * All work happens in onPreExecute, on the thread that calls execute; doInBackground does
      * nothing. It reads contextApp, so it must run in the main process after onCreate.
      */
-    public static class AddStringTask extends AsyncTask<Void, String, Void> {
+    public static class UmengInitTask extends AsyncTask<Void, String, Void> {
 
         @Override
         protected void onPreExecute() {

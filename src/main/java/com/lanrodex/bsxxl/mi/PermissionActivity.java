@@ -45,7 +45,7 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 public class PermissionActivity extends Activity {
 	public static final String TAG = "cocos2d-x debug info";
 	private PermissionActivity _activity;
-	private Button suerbtn;
+	private Button surebtn;
 	private PermissionHelper mPermissionHelper;
 	private Button cancelbtn;
 	private SharedPreferences sharedPreferences;
@@ -110,12 +110,12 @@ public class PermissionActivity extends Activity {
 			editor.putInt("openIndex",iOpenIndex);
 			editor.commit();
 		}
-		TextView textView = (TextView)findViewById(R.id.contentTextTitle);
+		TextView textView = findViewById(R.id.contentTextTitle);
 		textView.setText(getString(R.string.tips_content_0));
 		//设置可点击文本
-		SpannableString const1 = new SpannableString(getString(R.string.tips_content_6));
+		SpannableString agreementLink = new SpannableString(getString(R.string.tips_content_6));
 		// The whole span is clickable and opens the page inside this activity through ShowWebPage.
-		const1.setSpan(new ClickableSpan() {
+		agreementLink.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
 				ShowWebPage(_activity,"https://h5.studio.example/proto/agreement.html");
@@ -127,10 +127,10 @@ public class PermissionActivity extends Activity {
 				//去掉下划线
 				ds.setUnderlineText(false);
 			}
-		},0,const1.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		},0,agreementLink.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		SpannableString const2 = new SpannableString(getString(R.string.tips_content_8));
-		const2.setSpan(new ClickableSpan() {
+		SpannableString privacyLink = new SpannableString(getString(R.string.tips_content_8));
+		privacyLink.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
 				ShowWebPage(_activity,"https://h5.studio.example/proto/privacy.html");
@@ -142,29 +142,29 @@ public class PermissionActivity extends Activity {
 				//去掉下划线
 				ds.setUnderlineText(false);
 			}
-		},0,const2.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		},0,privacyLink.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		TextView textContentView = (TextView)findViewById(R.id.contentTextView);
+		TextView textContentView = findViewById(R.id.contentTextView);
 		textContentView.setText(getString(R.string.tips_content_1));
 		textContentView.append(getString(R.string.tips_content_2));
 		textContentView.append(getString(R.string.tips_content_3));
 		textContentView.append(getString(R.string.tips_content_4));
 
-		TextView titleText = (TextView)findViewById(R.id.permissionexplainTextView1);
+		TextView titleText = findViewById(R.id.permissionexplainTextView1);
 		titleText.setText(getString(R.string.tips_content_4_1));
 
-		TextView permissionTitleText1= (TextView)findViewById(R.id.permissionTitleTextView1);
+		TextView permissionTitleText1= findViewById(R.id.permissionTitleTextView1);
 		permissionTitleText1.setText(getString(R.string.tips_content_4_2));
-		TextView permissionMsgText1= (TextView)findViewById(R.id.permissionMsgTextView1);
+		TextView permissionMsgText1= findViewById(R.id.permissionMsgTextView1);
 		permissionMsgText1.setText(getString(R.string.tips_content_4_3));
 
-		TextView permissionTitleText2= (TextView)findViewById(R.id.permissionTitleTextView2);
+		TextView permissionTitleText2= findViewById(R.id.permissionTitleTextView2);
 		permissionTitleText2.setText(getString(R.string.tips_content_4_4));
-		TextView permissionMsgText2= (TextView)findViewById(R.id.permissionMsgTextView2);
+		TextView permissionMsgText2= findViewById(R.id.permissionMsgTextView2);
 		permissionMsgText2.setText(getString(R.string.tips_content_4_5));
 
 
-		TextView textUrlView = (TextView)findViewById(R.id.contentUrl);
+		TextView textUrlView = findViewById(R.id.contentUrl);
 		// Returning true consumes long presses, so the view's own long-press handling never runs.
 		textUrlView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
@@ -173,9 +173,9 @@ public class PermissionActivity extends Activity {
 			}
 		});
 		textUrlView.setText(getString(R.string.tips_content_5));
-		textUrlView.append(const1);
+		textUrlView.append(agreementLink);
 		textUrlView.append(getString(R.string.tips_content_7));
-		textUrlView.append(const2);
+		textUrlView.append(privacyLink);
 		// Without LinkMovementMethod the ClickableSpan onClick handlers never fire.
 		textUrlView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -188,7 +188,7 @@ public class PermissionActivity extends Activity {
 			public void onAfterApplyAllPermission() {
 				Log.d(TAG, "---debug---PermissionActivety--aaaa----9999--");
 				if(mPermissionHelper.isAllRequestedPermissionGranted()){
-					suerbtn.setEnabled(false);
+					surebtn.setEnabled(false);
 					editor.putBoolean("isshowed",true);
 					editor.commit();
 				}
@@ -196,10 +196,10 @@ public class PermissionActivity extends Activity {
 			}
 		});
 
-		suerbtn		= (Button)findViewById(R.id.sure_bn);
-		cancelbtn	= (Button)findViewById(R.id.cancel_bn);
+		surebtn		= findViewById(R.id.sure_bn);
+		cancelbtn	= findViewById(R.id.cancel_bn);
 		// With consent stored the game is already starting, so agree must not start it again.
-		suerbtn.setEnabled(!isshowed);
+		surebtn.setEnabled(!isshowed);
 
 		cancelbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -210,7 +210,7 @@ public class PermissionActivity extends Activity {
 
 		// Consent is reported on every tap. Below API 23 permissions are granted at install, so
 		// consent is stored and the game starts directly.
-		suerbtn.setOnClickListener(new View.OnClickListener() {
+		surebtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				_activity.runOnUiThread(new Runnable() {
@@ -220,24 +220,24 @@ public class PermissionActivity extends Activity {
 						MiCommplatform.getInstance().onUserAgreed(_activity);
 					}
 				});
-				if(Build.VERSION.SDK_INT < 23){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 					MobclickAgent.onEvent(_activity,"PermissionActivity","step3");
 
-					suerbtn.setEnabled(false);
+					surebtn.setEnabled(false);
 					editor.putBoolean("isshowed",true);
 					editor.commit();
 					JumpGameActivity();
 				}else {
 
 					//点击同意后，设置背景，隐藏当前的布局
-					RelativeLayout relativbg	= (RelativeLayout)findViewById(R.id.native_ad_container);
-					relativbg.setBackgroundResource(R.drawable.bg_app);
-					RelativeLayout relativ = (RelativeLayout)findViewById(R.id.relatvebg);
+					RelativeLayout background	= findViewById(R.id.native_ad_container);
+					background.setBackgroundResource(R.drawable.bg_app);
+					RelativeLayout prompt = findViewById(R.id.relatvebg);
 					// The prompt is hidden before any permission dialog appears.
-					relativ.setVisibility(View.GONE);
+					prompt.setVisibility(View.GONE);
 
 					if(mPermissionHelper.isAllRequestedPermissionGranted()){
-						suerbtn.setEnabled(false);
+						surebtn.setEnabled(false);
 						editor.putBoolean("isshowed",true);
 						editor.commit();
 						JumpGameActivity();
@@ -262,7 +262,7 @@ public class PermissionActivity extends Activity {
         
         // AsyncTask.execute must be called on the UI thread. Its onPreExecute, which runs the
         // Umeng init, completes before execute returns.
-        new MainApplication.AddStringTask().execute();
+        new MainApplication.UmengInitTask().execute();
 
         UMConfigure.preInit(this, null, null);
         MiMoNewSdk.init(PermissionActivity.this,
@@ -274,8 +274,8 @@ public class PermissionActivity extends Activity {
                      @Override
                      public void onSuccess() {
                          Log.d(TAG, "xiaomi ad init success...");
-                         Intent i=new Intent(PermissionActivity.this,XcXxlActivity.class);
-                         PermissionActivity.this.startActivity(i);
+                         Intent intent=new Intent(PermissionActivity.this,XcXxlActivity.class);
+                         PermissionActivity.this.startActivity(intent);
                          MobclickAgent.onEvent(_activity,"PermissionActivityToSplash2");
                          // Finishing removes this screen from the back stack, so Back from the
                          // game does not return here.
@@ -283,10 +283,10 @@ public class PermissionActivity extends Activity {
                      }
 
                      @Override
-                     public void onFailed(int i) {
-                         Log.d(TAG, "xiaomi ad init onFailed i = " + i);
-                         Intent i1=new Intent(PermissionActivity.this,XcXxlActivity.class);
-                         PermissionActivity.this.startActivity(i1);
+                     public void onFailed(int code) {
+                         Log.d(TAG, "xiaomi ad init onFailed code = " + code);
+                         Intent intent=new Intent(PermissionActivity.this,XcXxlActivity.class);
+                         PermissionActivity.this.startActivity(intent);
                          MobclickAgent.onEvent(_activity,"PermissionActivityToSplash2");
                          PermissionActivity.this.finish();
                      }
@@ -297,13 +297,13 @@ public class PermissionActivity extends Activity {
 	 * Same branches as the agree button, without the layout change or analytics events.
 	 */
 	public void fetchSplashAd() {
-		if(Build.VERSION.SDK_INT < 23){
-			suerbtn.setEnabled(false);
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
+			surebtn.setEnabled(false);
 			editor.putBoolean("isshowed",true);
 			editor.commit();
 			JumpGameActivity();
 		}else if(mPermissionHelper.isAllRequestedPermissionGranted()){
-					suerbtn.setEnabled(false);
+					surebtn.setEnabled(false);
 					editor.putBoolean("isshowed",true);
 					editor.commit();
 					JumpGameActivity();
