@@ -97,13 +97,13 @@ public class PfuInstallApk {
         downloadApkPath = getDownloadPath(apkName);
         print("prepareDownload:" + downloadApkPath);
 
-        File jskf = new File(downloadApkPath);
-        print(jskf.toString() + ",是否存在:" + jskf.exists());
+        File apkFile = new File(downloadApkPath);
+        print(apkFile.toString() + ",是否存在:" + apkFile.exists());
 
-        if (jskf.exists()) {
+        if (apkFile.exists()) {
             AppUtils.showToast("开始安装");
 
-            installApkO(context, jskf.toString());
+            installApkO(context, apkFile.toString());
         } else {
             AppUtils.showToast("开始下载");
 
@@ -111,7 +111,7 @@ public class PfuInstallApk {
         }
     }
 
-    public static void installApkO(Context TContext, String apkPath) {
+    public static void installApkO(Context ctx, String apkPath) {
         print("开始安装:" + apkPath);
         if (apkPath == null) return;
         if (apkPath.isEmpty()) return;
@@ -120,10 +120,10 @@ public class PfuInstallApk {
 
         agent.getSharedData().edit().putString("installingApk", apkPath).apply();
 
-        if (Build.VERSION.SDK_INT >= 26) {
-            if (TContext.getPackageManager().canRequestPackageInstalls()) {
-                Log.i("PfuSdk", "8.0手机已经拥有安装未知来源应用的权限，直接安装！");
-                AppUtils.installApk(TContext, apkPath);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (ctx.getPackageManager().canRequestPackageInstalls()) {
+                Log.i(TAG, "8.0手机已经拥有安装未知来源应用的权限，直接安装！");
+                AppUtils.installApk(ctx, apkPath);
             } else {
                 Uri packageURI = Uri.parse("package:" + AppUtils.getRootAppPackageName());
                 //注意这个是8.0新API
@@ -132,7 +132,7 @@ public class PfuInstallApk {
             }
 
         } else {
-            AppUtils.installApk(TContext, apkPath);
+            AppUtils.installApk(ctx, apkPath);
         }
 
     }
@@ -163,11 +163,11 @@ public class PfuInstallApk {
 
     private static BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context TContext, Intent intent) {
+        public void onReceive(Context ctx, Intent intent) {
 
-            DownloadManager downloadManager = (DownloadManager) TContext.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager downloadManager = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
             String action = intent.getAction();
-            if (mManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+            if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                 isDownloading = false;
 
                 print("后台下载完成");
@@ -184,15 +184,15 @@ public class PfuInstallApk {
                 if (c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
 
                     //获取下载任务的文件的存放地址，对应字段 local_uri
-                    String fileName = c.getString(c.getColumnIndex(downloadManager.COLUMN_LOCAL_URI));
+                    String fileName = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                     print("下载文件:" + Uri.parse(fileName).getPath());
 
-                    File aimfile = new File(downloadApkPath);
+                    File apkFile = new File(downloadApkPath);
 
                     //安装程序 ,判断是否以.apk结尾的
                     String fileType = apkName.substring(apkName.length() - 4, apkName.length());
                     if (fileType.equals(".apk")) {
-                        installApkO(TContext, aimfile.toString());
+                        installApkO(ctx, apkFile.toString());
                     }
 
                 }
@@ -239,6 +239,6 @@ public class PfuInstallApk {
     }
 
     public static void print(String msg) {
-        Log.i("PfuSdk", msg);
+        Log.i(TAG, msg);
     }
 }

@@ -71,13 +71,10 @@ public class OaidHelper {
      * 获取设备IDs
      */
     private static void getDeviceIds(Context context) {
-        long startTime = System.currentTimeMillis();
-        int nres = CallFromReflect(context);
-        long endTime = System.currentTimeMillis();
-        long madeTime = endTime - startTime;
+        initMdidSdk(context);
     }
 
-    private static int CallFromReflect(Context cxt) {
+    private static int initMdidSdk(Context cxt) {
         // The callback may run after this method returns. A null supplier leaves the previous
         // _oaid unchanged.
         return MdidSdkHelper.InitSdk(cxt, true, new IIdentifierListener() {
@@ -97,9 +94,9 @@ public class OaidHelper {
     {
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes("UTF8"));
-            byte messageDigest[] = digest.digest();
+            byte[] messageDigest = digest.digest();
             // Create Hex String
             String hexString = "";
             for (int i=0; i < messageDigest.length; i++)
@@ -108,8 +105,7 @@ public class OaidHelper {
                 // digits. For example, 0x0A gives "ffffff0a", and substring(6) keeps "0a" with its
                 // leading zero.
                 String h = Integer.toHexString(0xFF & messageDigest[i] | 0xffffff00);
-                String aa = h.substring(6);
-                hexString += aa;
+                hexString += h.substring(6);
             }
             return hexString;
 

@@ -65,8 +65,8 @@ public static XcXxlActivity act;
     public static void GetGncryptionParams(String path,String params){
     }
 
-    public static void clickAgentOnEvent(String EventName,String Msg){
-     act.clickAgentOnEvent(EventName,Msg);
+    public static void clickAgentOnEvent(String eventName,String msg){
+     act.clickAgentOnEvent(eventName,msg);
     }
 
 
@@ -144,8 +144,8 @@ public static XcXxlActivity act;
     }
 
 
-    public static void GetGameHuoYuePlayer(String  string) {
-        act.GetGameHuoYuePlayer(string);
+    public static void GetGameHuoYuePlayer(String  eventName) {
+        act.GetGameHuoYuePlayer(eventName);
     }
 
 
@@ -155,7 +155,7 @@ public static XcXxlActivity act;
 
 
 
-    public static void jumpOtherGame( String gameLink,String gaemName) {
+    public static void jumpOtherGame( String gameLink,String gameName) {
         Log.d("tag","getFileName---- jumpOtherGame-- url:"+gameLink);
     }
     public static void checkOtherGameInstall( String  packName) {
