@@ -47,17 +47,17 @@ public class BannerAdChannel {
                 // Old banner views are cleared before each load so repeated calls do not stack
                 // banners in the frame.
                 mContainer.removeAllViews();
-                MMAdConfig mAdConfig = new MMAdConfig();
-                mAdConfig.supportDeeplink = true;
+                MMAdConfig adConfig = new MMAdConfig();
+                adConfig.supportDeeplink = true;
                 // Image size 640x320 is the requested creative; view size 600x90 is the displayed
                 // strip, a different aspect from the image.
-                mAdConfig.imageWidth = 640;
-                mAdConfig.imageHeight = 320;
-                mAdConfig.viewWidth = 600;
-                mAdConfig.viewHeight = 90;
-                mAdConfig.setBannerContainer(mContainer);
-                mAdConfig.setBannerActivity(Aty);
-                mAdBanner.load(mAdConfig,new MMAdBanner.BannerAdListener() {
+                adConfig.imageWidth = 640;
+                adConfig.imageHeight = 320;
+                adConfig.viewWidth = 600;
+                adConfig.viewHeight = 90;
+                adConfig.setBannerContainer(mContainer);
+                adConfig.setBannerActivity(Aty);
+                mAdBanner.load(adConfig,new MMAdBanner.BannerAdListener() {
                     @Override
                     public void onBannerAdLoadError(MMAdError mmAdError) {
                         Log.d("JS","AdDebug---banner---xiaomi----onBannerAdLoadError---mmAdError: "+ mmAdError.toString());
@@ -88,8 +88,8 @@ public class BannerAdChannel {
                                 }
 
                                 @Override
-                                public void onAdRenderFail(int i, String s) {
-                                    Log.d("JS","AdDebug---banner---xiaomi----onBannerAdLoaded---onAdRenderFail: i,s: "+i + s);
+                                public void onAdRenderFail(int code, String msg) {
+                                    Log.d("JS","AdDebug---banner---xiaomi----onBannerAdLoaded---onAdRenderFail: code,msg: "+code + msg);
                                 }
                             });
                         }

@@ -38,15 +38,15 @@ public class InterstitialAdChannel {
     public static void ShowAd() {
         try
         {
-            MMAdConfig mAdConfig = new MMAdConfig();
-            mAdConfig.supportDeeplink = true;
+            MMAdConfig adConfig = new MMAdConfig();
+            adConfig.supportDeeplink = true;
             // Requests a 1080x1920 portrait creative filling a view of the same size.
-            mAdConfig.imageHeight = 1920;
-            mAdConfig.imageWidth = 1080;
-            mAdConfig.viewWidth = 1080;
-            mAdConfig.viewHeight = 1920;
-            mAdConfig.setInsertActivity(Aty);
-            mmInterstitialAd.load(mAdConfig,new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
+            adConfig.imageHeight = 1920;
+            adConfig.imageWidth = 1080;
+            adConfig.viewWidth = 1080;
+            adConfig.viewHeight = 1920;
+            adConfig.setInsertActivity(Aty);
+            mmInterstitialAd.load(adConfig,new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
                 @Override
                 public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
                     Log.d("JS","AdDebug---InterstitialAd---xiaomi----onFullScreenInterstitialAdLoadError--mmAdError: "+ mmAdError.toString());
@@ -95,7 +95,7 @@ public class InterstitialAdChannel {
                             }
 
                             @Override
-                            public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
+                            public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int code, String msg) {
                                 Log.d("JS","AdDebug---InterstitialAd---xiaomi----onAdRenderFail--");
                                 // A render failure clears both flags but sends no callback to the
                                 // script side.

@@ -50,14 +50,14 @@ public class NativeAdChannel {
                     init(Aty, framelayout_, unitId);
                 }
                 removeNativeAd();
-                MMAdConfig mAdConfig = new MMAdConfig();
-                mAdConfig.supportDeeplink = true;
-                mAdConfig.imageWidth = 640;
-                mAdConfig.imageHeight = 320;
-                mAdConfig.viewWidth = 600;
-                mAdConfig.viewHeight = 300;
-                mAdConfig.setTemplateContainer(mContainer);
-                mAdTemplate.load(mAdConfig, new MMAdTemplate.TemplateAdListener() {
+                MMAdConfig adConfig = new MMAdConfig();
+                adConfig.supportDeeplink = true;
+                adConfig.imageWidth = 640;
+                adConfig.imageHeight = 320;
+                adConfig.viewWidth = 600;
+                adConfig.viewHeight = 300;
+                adConfig.setTemplateContainer(mContainer);
+                mAdTemplate.load(adConfig, new MMAdTemplate.TemplateAdListener() {
                     @Override
                     public void onTemplateAdLoadError(MMAdError mmAdError) {
                         Log.d("JS","AdDebug---native---xiaomi----onTemplateAdLoadError---mmAdError: "+ mmAdError.toString());
